@@ -1,0 +1,9 @@
+package com.prinedex.modulepackage.gameservice;
+
+public interface OnLoginSuccessListener
+{
+	/**
+	 * true after sign-in succeeded, false after it failed.
+	 */
+	void onLoginSuccess(boolean loginSucess);
+}

@@ -39,6 +39,8 @@ public class Launch {
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null)
 			shadowOf(app).grantPermissions(info.requestedPermissions);
+		// the player who signs in to the Facebook stand-in
+		com.facebook.FacebookStandIn.account = new org.json.JSONObject("{\"id\":\"1\",\"name\":\"Player\"}");
 
 		String name = System.getProperty("launch", "");
 		if (name.isEmpty()) {

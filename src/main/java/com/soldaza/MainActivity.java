@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 			
 
 			m_btn1.setText("login");
-			m_btn2.setText("don`t feed");
+			m_btn2.setText("don't feed");
 		}else{
 			m_soldaZa.login(new FacebookCall() {
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Facebook Android SDK (3.x): the states of a session.
+ */
+package com.facebook;
+
+public enum SessionState {
+	CREATED, OPENING, OPENED, OPENED_TOKEN_UPDATED, CLOSED_LOGIN_FAILED, CLOSED;
+
+	public boolean isOpened() {
+		return this == OPENED || this == OPENED_TOKEN_UPDATED;
+	}
+
+	public boolean isClosed() {
+		return this == CLOSED || this == CLOSED_LOGIN_FAILED;
+	}
+}

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.prinedex.modulepackage.gameservice.GameServiceManager;
+import com.rentevo.spiritstones.global.free.R;
 
 /**
  * Buttons 1 to 4 map to achievements, logout, a test unlock and an achievement load; login and

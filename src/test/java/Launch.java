@@ -64,7 +64,7 @@ public class Launch {
 		int height = screen.getHeight() > 0 ? screen.getHeight() : 800;
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
-		File png = new File(dir, type.getSimpleName() + ".png");
+		File png = new File(dir, type.getName() + ".png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StandInServers;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,6 +42,7 @@ public class Launch {
 		if (info.requestedPermissions != null)
 			shadowOf(app).grantPermissions(info.requestedPermissions);
 
+		StandInServers.start();
 		String name = System.getProperty("launch", "");
 		if (name.isEmpty()) {
 			Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -107,6 +107,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	    		if (_savedNotificationId.equals(_strNoitifyId)) {
 	    			return;
 	    		}
+	    		GvUtils.saveDataToFile(context, "gvNotificationId", _strNoitifyId.getBytes());
 	    	}
 	    	else {
 	    		Log.i("GcmBroadcastReceiver", "+-------------------------------");

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StandInServers;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,6 +44,7 @@ public class Launch {
 		// the player who signs in to the Facebook stand-in
 		com.facebook.FacebookStandIn.account = new org.json.JSONObject("{\"id\":\"1\",\"name\":\"Player\"}");
 
+		StandInServers.start();
 		String name = System.getProperty("launch", "");
 		if (name.isEmpty()) {
 			Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -40,6 +40,7 @@ import com.rentevo.alarm.AlarmController;
 import com.rentevo.alarm.AlarmDataManager;
 import com.rentevo.circle.CircleListener;
 import com.rentevo.circle.CircleManager;
+import com.rentevo.circle.gcm.GcmListener;
 import com.rentevo.circle.news.GvNews;
 import com.rentevo.circle.profile.GvProfileData;
 import com.rentevo.circle.utils.GvUtils;
@@ -66,7 +67,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TCGProject extends Cocos2dxActivity implements RentevoGiftListener, CircleListener{
+public class TCGProject extends Cocos2dxActivity implements RentevoGiftListener, CircleListener, GcmListener{
 
 	public static JNIReceive m_jniReceive;
 	public static JNISend m_jniSend;
@@ -607,6 +608,11 @@ public class TCGProject extends Cocos2dxActivity implements RentevoGiftListener,
 	@Override
 	public void onCircleNewsClickEvent(String clickEvent) {
 
+	}
+
+	@Override
+	public void onCircleGcmRegistered(String registrationId) {
+		m_jniSend.handle_nativeConfirmGCM(registrationId);
 	}
 	
 }

@@ -92,9 +92,11 @@ public class Session {
 		});
 	}
 
+	/** A session that is already closed stays as it is. */
 	public void closeAndClearTokenInformation() {
 		permissions.clear();
-		setState(SessionState.CLOSED, null);
+		if (!state.isClosed())
+			setState(SessionState.CLOSED, null);
 	}
 
 	private void setState(final SessionState newState, final Exception exception) {

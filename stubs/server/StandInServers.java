@@ -3,7 +3,8 @@
  * handler per path. The hosts file stubs/hosts (-Djdk.net.hosts.file) points the servers' names
  * here and the build's certificate (target/standin, -Djavax.net.ssl.trustStore) covers them.
  * Each stand-in keeps its state in a nested class with public static fields that tests read and
- * set. A later stand-in: a nested class with its state and answers, and its paths in start().
+ * set. The game's server (Game) answers at 127.0.0.1 or localhost, where JNIReceive.setServer
+ * points it. A later stand-in: a nested class with its state and answers, and its paths in start().
  * The free-gem server (Cpi) has its own listener on 127.0.0.2:443, as the JDK's server refuses
  * the raw '|' that its requests carry.
  */
@@ -54,6 +55,7 @@ public final class StandInServers {
 			handle("/api/c_register.php", Push::register);
 			handle("/api/c_unregister.php", Push::unregister);
 			handle("/term_last_time.php", Terms::check);
+			handle(Game.PATH, Game::answer);
 			server.start();
 		}
 		Cpi.listen();
@@ -140,6 +142,23 @@ public final class StandInServers {
 
 		static String check(Request r) {
 			return Long.parseLong(r.form.getOrDefault("timestamp", "0")) < lastChange ? "1" : "0";
+		}
+	}
+
+	/**
+	 * The game's server (HttpsConnecter, at the address JNIReceive.setServer gives): keeps each
+	 * POST to a file under PATH with its form fields and answers the lines a test set, one a line.
+	 */
+	public static final class Game {
+		public static final String PATH = "/game/";
+		/** The requests received, in order. */
+		public static final List<Request> requests = new CopyOnWriteArrayList<>();
+		/** The lines that each answer carries. */
+		public static volatile List<String> lines = List.of();
+
+		static String answer(Request r) {
+			requests.add(r);
+			return String.join("\n", lines);
 		}
 	}
 

@@ -45,6 +45,8 @@ public class Launch {
 		com.facebook.FacebookStandIn.account = new org.json.JSONObject("{\"id\":\"1\",\"name\":\"Player\"}");
 
 		StandInServers.start();
+		// the game's server, which the game's native code names: the stand-in on this machine
+		com.rensabex.JNIReceive.setServer("localhost", 443);
 		String name = System.getProperty("launch", "");
 		if (name.isEmpty()) {
 			Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

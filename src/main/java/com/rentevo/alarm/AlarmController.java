@@ -86,10 +86,12 @@ public class AlarmController {
 		int day = calendar.get(Calendar.DATE); 
 		int ampm = calendar.get(Calendar.AM_PM);
 		
-		// HOUR is set to 2 and then AM_PM to PM, giving 14:00 today; seconds are zero but
+		// HOUR is set to 2 and AM_PM to PM, giving 14:00 today (HOUR last: the six-field set fills
+		// HOUR_OF_DAY, which the later AM_PM overrides with the current HOUR); seconds are zero but
 		// milliseconds stay as now.
 		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 2, 0, 0);
 		calendar.set(Calendar.AM_PM,Calendar.PM);
+		calendar.set(Calendar.HOUR, 2);
 
 		ampm = calendar.get(Calendar.AM_PM);
 		

@@ -81,8 +81,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 	
 	/**
-	 * Inflates the toast layout and fills title and message; the view is not shown and screen size
-	 * is not used.
+	 * Inflates the toast layout and fills title and message (the view itself is not shown and screen
+	 * size is not used), then posts title and message as a notification that opens the game.
 	 */
 	void alarmShow(Context context,int desid,int alarmNum){
 		
@@ -107,6 +107,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		text.setText(_title);
 		text2.setText(_des);
 			
+		notificationWithColorFont(context, _title, _des, alarmNum, com.rentevo.spiritstones.global.free.TCGProject.class);
 	}
 	
 	/**

@@ -5,7 +5,7 @@
  * Each stand-in keeps its state in a nested class with public static fields that tests read and
  * set. A later stand-in: a nested class with its state and answers, and its paths in start().
  * The free-gem server (Cpi) has its own listener on 127.0.0.2:443, as the JDK's server refuses
- * the raw '|' that its requests carry.
+ * the raw '|' that its requests carry. The purchase log server (PurchaseLog) is plain TCP.
  */
 package server;
 
@@ -54,7 +54,9 @@ public final class StandInServers {
 			handle("/api/c_register.php", Push::register);
 			handle("/api/c_unregister.php", Push::unregister);
 			handle("/term_last_time.php", Terms::check);
+			handle("/google/verify.php", Verify::verify);
 			server.start();
+			PurchaseLog.listen();
 		}
 		Cpi.listen();
 	}
@@ -140,6 +142,22 @@ public final class StandInServers {
 
 		static String check(Request r) {
 			return Long.parseLong(r.form.getOrDefault("timestamp", "0")) < lastChange ? "1" : "0";
+		}
+	}
+
+	/**
+	 * The purchase verify server (HttpVerify, gapub.publisher.example): answers "1" (verified) only
+	 * when a test set verified and the request carries the purchase data, else "0".
+	 */
+	public static final class Verify {
+		/** A test's own call: the purchases sent from now on are verified. */
+		public static volatile boolean verified = false;
+		/** The requests received, each with its form fields (package_name, public_key, r_data, signature). */
+		public static final List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+
+		static String verify(Request r) {
+			received.add(r.form);
+			return verified && r.form.get("r_data") != null ? "1" : "0";
 		}
 	}
 

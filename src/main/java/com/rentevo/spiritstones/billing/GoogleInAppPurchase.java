@@ -265,7 +265,7 @@ public class GoogleInAppPurchase
 	{
 		EFLog.d(TAG, "checkingPayment >>");
 		EFLog.d(TAG, "m_paymentIndex : " + m_paymentIndex);
-		if(m_paymentIndex > m_itemId.length)
+		if(m_paymentIndex >= m_itemId.length)
 		{
 			endCheckPayment();
 		}

@@ -252,7 +252,9 @@ public final class StandInServers {
 			Thread thread = new Thread(() -> {
 				while (!listening.isClosed()) {
 					try (Socket client = listening.accept()) {
-						serve(client);
+						// a connection that the closing listener still took after stop() is dropped unanswered
+						if (!listening.isClosed())
+							serve(client);
 					} catch (IOException e) {
 						// a closed listener or a client gone
 					}

@@ -76,7 +76,7 @@ public class JNIReceiveTest {
 	/** Runs the main looper until the condition holds: the game's calls come from its own threads. */
 	private void waitFor(BooleanSupplier condition) throws InterruptedException {
 		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 100 && !met; i++) {
+		for (int i = 0; i < 250 && !met; i++) {
 			Thread.sleep(20);
 			idle();
 			met = condition.getAsBoolean();

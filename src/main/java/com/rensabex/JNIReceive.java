@@ -240,13 +240,14 @@ public class JNIReceive {
 		if(m_tp.m_soldaZa == null) {
 			return false;
 		} else {
-			m_tp.runOnUiThread(new Runnable() {
+			// isFacebookLike waits for its Graph request, so it runs off the UI thread.
+			new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
 					m_tp.m_soldaZa.isFacebookLike(id);
 				}
-			});
+			}).start();
 		}
 		
 		return false;
@@ -635,9 +636,10 @@ public class JNIReceive {
 						public void onLoginSuccess(boolean isSuccess) {
 							if(isSuccess) {
 								// On success the login is saved as "gameServiceLogin" in the
-								// Cocos2d-x preferences; a failed login leaves the key unchanged.
-								// This path does not open the achievement screen after logging in.
+								// Cocos2d-x preferences and the achievement screen opens; a failed
+								// login leaves the key unchanged.
 								Cocos2dxHelper.setBoolForKey("gameServiceLogin", true);
+								m_tp.m_gameServiceManager.showAchivement();
 							}
 						}
 					});

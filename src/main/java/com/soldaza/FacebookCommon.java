@@ -46,10 +46,9 @@ public class FacebookCommon
 		Session session = Session.getActiveSession();
 		m_webDialog = (new WebDialog.Builder(m_activity, session, action,
 				bundle).setOnCompleteListener(completeListener)).build();
-		// Sets FLAG_FULLSCREEN with a mask of -2, so every window flag except bit 0 is cleared or
-		// set to match, hiding the status bar.
+		// Sets FLAG_FULLSCREEN alone, hiding the status bar.
 		m_webDialog.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
-				-2
+				LayoutParams.FLAG_FULLSCREEN
 				);
 		m_webDialog.show();
 		
@@ -63,7 +62,7 @@ public class FacebookCommon
 		m_webDialog = (new WebDialog.RequestsDialogBuilder(m_activity, session,
 				bundle).setOnCompleteListener(completeListener)).build();
 		m_webDialog.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
-				-2
+				LayoutParams.FLAG_FULLSCREEN
 				);
 		m_webDialog.show();
 	}

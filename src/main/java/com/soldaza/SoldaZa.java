@@ -161,6 +161,8 @@ public class SoldaZa
    		if(session != null && session.isOpened())
    		{
    			EFLog.d(TAG, "getUserInfo 1");
+   			m_friendDataList = null;
+   			m_myData = null;
    			Request friendsRequest = Request.newMyFriendsRequest(session, new Request.GraphUserListCallback() {
 			  @Override
 			  public void onCompleted(List<GraphUser> users, Response response) {
@@ -198,8 +200,7 @@ public class SoldaZa
 
 				@Override
 				public void onBatchCompleted(RequestBatch batch) {
-					// Either request failing yields (null, null). The fields persist between
-					// calls, so an earlier success can mask a later failure.
+					// Either request failing yields (null, null).
 					if(m_friendDataList != null && m_myData != null)
 					{
 	        			facebookUserData.callUserData(m_friendDataList, m_myData);
@@ -279,6 +280,7 @@ public class SoldaZa
     	JSONObject json = new JSONObject();
     	
     	try {
+			json.put("message", msg);
 			json.put("name", name);
 			json.put("caption", caption);
 			json.put("description", description);

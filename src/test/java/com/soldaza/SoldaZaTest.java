@@ -93,6 +93,7 @@ public class SoldaZaTest {
 		activity.m_btn2.performClick();
 		idle();
 		JSONObject feed = post("me/feed");
+		assertEquals("_msg", feed.getString("message"));
 		assertEquals("_name", feed.getString("name"));
 		assertEquals("_caption", feed.getString("caption"));
 		assertTrue(feed.getString("description").startsWith("_dsdf"));

@@ -9,8 +9,8 @@ import com.prinedex.modulepackage.gameservice.GameServiceManager;
 import com.rentevo.spiritstones.global.free.R;
 
 /**
- * Buttons 1 to 4 map to achievements, logout, a test unlock and an achievement load; login and
- * leaderboard are reachable only through the public methods.
+ * Buttons 1 to 4 map to achievements, logout, a test unlock and an achievement load (3 and 4 sign in
+ * first while signed out); leaderboard is reachable only through the public methods.
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 	GameServiceManager m_gameServiceManager = null;
@@ -55,6 +55,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			showAchivement();
 		} else if (v.getId() == R.id.button2) {
 			m_gameServiceManager.logout();
+		} else if (!m_gameServiceManager.isLogin()) {
+			login();
 		} else if (v.getId() == R.id.button3) {
 			m_gameServiceManager.unlockAchievement(R.string.achievement_test4,
 					null);

@@ -75,7 +75,7 @@ public class FileIO {
 		try {
 			FileInputStream fis = new FileInputStream(m_fileDirectory + "/" + fileName);
 			data = new byte[fis.available()];
-			while (fis.read(data) != -1) ;
+			while (fis.read(data) > 0) ;
 			fis.close();
 		}
 		catch(Exception e)
@@ -130,10 +130,13 @@ public class FileIO {
 		ObjectOutputStream oos = null;
 		try {
 			FileOutputStream fos = new FileOutputStream(new File(m_fileDirectory+"/"+fileName));
-			oos = new ObjectOutputStream(fos);
-			oos.writeObject(obj);
-			oos.flush();
-			oos.close();
+			try {
+				oos = new ObjectOutputStream(fos);
+				oos.writeObject(obj);
+				oos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch(IOException e) {
@@ -151,8 +154,12 @@ public class FileIO {
 		
 		try {
 			FileInputStream fis = new FileInputStream(new File(m_fileDirectory+"/"+fileName));
-			oos = new ObjectInputStream(fis);
-			obj = oos.readObject();
+			try {
+				oos = new ObjectInputStream(fis);
+				obj = oos.readObject();
+			} finally {
+				fis.close();
+			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -126,7 +126,7 @@ public class HttpsConnecter {
 
 			} 
 
-        	// After a failed open, output is null and this throws, which the outer catch swallows.
+        	// After a failed open, output is null and this throws, and the outer catch answers the game.
         	output.writeBytes(query);
         	output.close();    
 
@@ -146,6 +146,7 @@ public class HttpsConnecter {
 	            else
 	            	TCGProject.m_jniSend.handle_receiveHttps(line, target, callback);
 	        }
+	        reader.close();
 
 
 		} catch (Exception e) {
@@ -154,6 +155,8 @@ public class HttpsConnecter {
 				
 				e.printStackTrace();
 			
+			// A failed request still answers the game, with an empty line.
+			TCGProject.m_jniSend.handle_receiveHttps("", target, callback);
 		}
 		
 	}

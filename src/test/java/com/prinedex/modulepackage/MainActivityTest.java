@@ -77,8 +77,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void button3UnlocksAndAForcedLoadShowsIt() {
+	public void button3UnlocksAndAForcedLoadShowsIt_signedOutTheySignInFirst() {
 		MainActivity activity = started();
+		activity.findViewById(R.id.button2).performClick();
+		activity.findViewById(R.id.button3).performClick();
+		activity.findViewById(R.id.button4).performClick();
+		idle();
+		assertTrue(activity.m_gameServiceManager.isLogin());
 		activity.findViewById(R.id.button3).performClick();
 		activity.findViewById(R.id.button4).performClick();
 		activity.m_gameServiceManager.getLoadAchievement(loads::add);

@@ -1,6 +1,7 @@
 package com.rentevo.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +48,7 @@ public class AlarmDataManagerTest {
 	}
 
 	@Test
-	public void aFileCutShortGivesAnEmptyQueueThatStillKeepsAlarms() {
+	public void aFileCutShortOrEmptyGivesAnEmptyQueueThatStillKeepsAlarms() throws Exception {
 		FileIO.getInstance(app).saveStringFile("alarm.json", "{\"alarm\":[{\"name\":\"STA");
 		AlarmDataManager queue = AlarmDataManager.getInstance(app);
 		assertNull(queue.popNearTimeData());
@@ -55,5 +56,14 @@ public class AlarmDataManagerTest {
 
 		restart();
 		assertEquals("WORLDBOSS", AlarmDataManager.getInstance(app).popNearTimeData().name);
+
+		FileIO.getInstance(app).saveStringFile("alarm.json", "");
+		restart();
+		Thread load = new Thread(() -> AlarmDataManager.getInstance(app));
+		load.setDaemon(true);
+		load.start();
+		load.join(10000);
+		assertFalse(load.isAlive()); // the empty file is read to its end
+		assertNull(AlarmDataManager.getInstance(app).popNearTimeData());
 	}
 }

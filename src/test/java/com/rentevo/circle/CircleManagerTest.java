@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -113,6 +114,11 @@ public class CircleManagerTest {
 		assertEquals("", GcmUtils.getRegistrationId(app));
 		assertTrue(StandInServers.Push.devices.isEmpty());
 		assertNull(activity.gcmId);
+	}
+
+	@Test
+	public void anImageWithoutNinePatchDataIsDrawnAsAPlainBitmap() {
+		assertTrue(GvDataManager.shared().getNinePatchDrable(app, "live_sorry_img") instanceof BitmapDrawable);
 	}
 
 	@Test

@@ -69,6 +69,9 @@ public class HttpsConnecterTest {
 		assertEquals("/game/login.php", Game.requests.get(0).path);
 		assertEquals("Kim", Game.requests.get(0).form.get("name"));
 		assertEquals("7", Game.requests.get(0).form.get("uid"));
+
+		JNIReceive.sendHttps("/missing.php", "uid=7", 4, 9); // answered 404: the game hears an empty line
+		waitFor(() -> NativeGame.calls.contains("nativeReceiveHttps(, 4, 9)"));
 	}
 
 	@Test

@@ -7,11 +7,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 
 import com.rentevo.circle.utils.GvUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -142,17 +144,31 @@ public class GvDataManager {
 		// Loads the PNG from the classpath under /assets/, not through AssetManager; "icon"
 		// resolves to /assets/icon.png.
 		InputStream is = this.getClass().getResourceAsStream(RES_FILE_PATH + _name + ".png");
-		return Drawable.createFromStream(is, _name);
+		Drawable drawable = Drawable.createFromStream(is, _name);
+		close(is);
+		return drawable;
+	}
+	
+	private static void close(InputStream is)
+	{
+		try {
+			if (is != null)
+				is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public Drawable getNinePatchDrable(Context context, String _name)
 	{
 		InputStream is = this.getClass().getResourceAsStream(RES_FILE_PATH + _name + ".png");
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		close(is);
 		// The chunk is present only when the decoded PNG carries nine-patch data.
 		byte[] chunk = bitmap.getNinePatchChunk();
-		// The result of this check is discarded, so it does not guard the constructor below.
-		NinePatch.isNinePatchChunk(chunk);
+		// Without nine-patch data the image is drawn as a plain bitmap.
+		if (!NinePatch.isNinePatchChunk(chunk))
+			return new BitmapDrawable(context.getResources(), bitmap);
 		Resources res = context.getResources();
 		// An empty Rect is used as padding.
 		NinePatchDrawable patchy = new NinePatchDrawable(res, bitmap, chunk,  new Rect(), null);

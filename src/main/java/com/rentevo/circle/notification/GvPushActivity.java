@@ -34,7 +34,7 @@ import com.rentevo.circle.utils.GvUtils;
 public class GvPushActivity extends Activity{
 	public static final String TAG = "#GvLib##";
 	
-	private static boolean isFinished = false;
+	private boolean isFinished = false;
 	private boolean _isImagePush = false;
 	public Activity context;
 	String lbtn, rbtn, sender, message;
@@ -42,6 +42,7 @@ public class GvPushActivity extends Activity{
 	Intent targetIntent;
 	PendingIntent pendingIntent;
 	AlertDialog alert;
+	Handler handler = new Handler();
 	
 	private static int screenWidth = 400;
 	private static int screenHeight = 800;
@@ -154,9 +155,8 @@ public class GvPushActivity extends Activity{
 		String _displayType = bundle.getString("display_type");
 		
 		int _nPopupSeconds;
-		if (_popupTime != null && !_popupTime.equals("0")) {
+		if (_popupTime != null && _popupTime.matches("[0-9]+") && !_popupTime.equals("0")) {
 			_nPopupSeconds = Integer.parseInt(_popupTime);
-			Handler handler = new Handler();
 			handler.postDelayed( new Runnable(){public void run(){finishAct();}}, _nPopupSeconds * 1000);
 		}
 		
@@ -202,7 +202,7 @@ public class GvPushActivity extends Activity{
 		Drawable btOn, btOver;
 		StateListDrawable drawables;
 		if (btnLeft != null) {
-			btOn = new ColorDrawable(0xff0000);
+			btOn = new ColorDrawable(0xffff0000);
 			btOver = new ColorDrawable(0x55ff0000);
 			drawables = new StateListDrawable();
 			drawables.addState(new int[]{android.R.attr.state_pressed},	btOver);
@@ -222,7 +222,7 @@ public class GvPushActivity extends Activity{
 		}
 		
 		if (btnRight != null) {
-			btOn = new ColorDrawable(0xff0000);
+			btOn = new ColorDrawable(0xffff0000);
 			btOver = new ColorDrawable(0x55ff0000);
 			drawables = new StateListDrawable();
 			drawables.addState(new int[]{android.R.attr.state_pressed},	btOver);
@@ -253,6 +253,7 @@ public class GvPushActivity extends Activity{
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	

@@ -3,6 +3,7 @@ package com.rentevo.nexus2.cpi;
 import android.os.AsyncTask;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -167,9 +168,12 @@ public class GiftNet extends AsyncTask<String, String, String> {
 
 			inputStream  = new BufferedInputStream(urlConnection.getInputStream());
 
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] bText = new byte[3072];
-			inputStream.read(bText);
-			jstr = new String(bText);
+			int n;
+			while ((n = inputStream.read(bText)) != -1)
+				bytes.write(bText, 0, n);
+			jstr = bytes.toString();
 			jstr = jstr.trim();
 			inputStream.close();
 

@@ -62,5 +62,13 @@ public class GvPushActivityTest {
 		assertFalse(activity.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(activity.isFinishing());
+
+		// a timed push closed by hand: its timer leaves the next push (with no popup time) open and closable
+		open(null, "3").findViewById(R.id.message_btn_right).performClick();
+		activity = open(null, "");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(activity.isFinishing());
+		activity.findViewById(R.id.close_btn_top).performClick();
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.rentevo.spiritstones.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,11 @@ import com.rentevo.spiritstones.global.free.TCGProject;
 
 import it.partytrack.sdk.Track;
 
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -155,10 +161,24 @@ public class GoogleInAppPurchaseTest {
 	}
 
 	@Test
-	public void pendingPurchasesAreKeptForTheNextStart() {
+	public void pendingPurchasesAreKeptForTheNextStart() throws Exception {
 		PurchasDataManager.getInstance(tp).addPurchaseData("receipt-1", 3);
 		PData kept = PurchasDataManager.getInstance(tp).loadListFile().list.get(0); // what the next start loads
 		assertEquals("receipt-1", kept.receipt);
 		assertEquals(3, kept.itemIdNum);
+		assertFalse(heldOpen(PurchasDataManager.FILE_NAME));
+	}
+
+	/** Whether this process still holds a file of that name open. */
+	private static boolean heldOpen(String name) throws IOException {
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds)
+				try {
+					if (Files.readSymbolicLink(fd).toString().endsWith("/" + name))
+						return true;
+				} catch (IOException closedMeanwhile) {
+				}
+		}
+		return false;
 	}
 }

@@ -182,13 +182,13 @@ public class TCGProject extends Cocos2dxActivity implements RentevoGiftListener,
 		m_rentevoFreeGem = new RentevoFreeGem();
 
 		//lowmemory check
-		long   memSize = Runtime.getRuntime().totalMemory() / 1024;
+		long   memSize = Runtime.getRuntime().maxMemory() / 1024;
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		float widthPixels = dm.widthPixels;
 		float heightPixels = dm.heightPixels;
-		// memSize is in kilobytes, so 10800 KB / 1024 gives about 10.54 MB. totalMemory is the
-		// heap currently reserved, not the device RAM.
+		// memSize is in kilobytes, so 10800 KB / 1024 gives about 10.54 MB. maxMemory is the
+		// most heap this app may use, not the device RAM.
 		if(memSize <= 10800)//10.54 mb
 			m_jniSend.handle_isLowMemory(true);
 		else	
@@ -401,20 +401,25 @@ public class TCGProject extends Cocos2dxActivity implements RentevoGiftListener,
 				(session.getState() == SessionState.OPENED_TOKEN_UPDATED))
 		{
 			EFLog.d("TCGProject", "onResume 2");
-			boolean isLike = false;
+			// isFacebookLike waits for its Graph request, so the check runs off the UI thread.
+			new Thread(new Runnable() {
+				public void run() {
+					boolean isLike = false;
 
-			if(LikeUrlId != null)
-			{
-				EFLog.d("TCGProject", "onResume 3");
-				isLike = m_soldaZa.isFacebookLike(LikeUrlId);
-			}
-			else
-			{
-				EFLog.d("TCGProject", "onResume 4");
-				isLike = false;
-			}
-			m_jniSend.handle_facebookLikeReceive(isLike);
-			EFLog.d("TCGProject", "onResume 5");
+					if(LikeUrlId != null)
+					{
+						EFLog.d("TCGProject", "onResume 3");
+						isLike = m_soldaZa.isFacebookLike(LikeUrlId);
+					}
+					else
+					{
+						EFLog.d("TCGProject", "onResume 4");
+						isLike = false;
+					}
+					m_jniSend.handle_facebookLikeReceive(isLike);
+					EFLog.d("TCGProject", "onResume 5");
+				}
+			}).start();
 		}
 
 		if(m_soldaZa.isPostAll()){
@@ -427,21 +432,24 @@ public class TCGProject extends Cocos2dxActivity implements RentevoGiftListener,
 		m_jniSend.handle_facebookPermissionReceive(m_soldaZa.isPostAll());
 		EFLog.d("TCGProject", "onResume 8");    
 
-		// executeAndWait blocks the calling thread, here the UI thread in onResume, until the
-		// Graph request returns. On success the fetched id is stored in LikeUrlId, so the like
-		// check above uses the id from an earlier resume.
-		Request request = new Request(Session.getActiveSession(), "PlaySpiritStones", null, HttpMethod.GET);
-		Response response = request.executeAndWait();
-		FacebookRequestError requestError = response.getError();
+		// The Graph request runs in the background and answers on the UI thread. On success the
+		// fetched id is stored in LikeUrlId, so the like check above uses the id from an earlier
+		// resume.
+		Request request = new Request(Session.getActiveSession(), "PlaySpiritStones", null, HttpMethod.GET, new Request.Callback() {
+			public void onCompleted(Response response) {
+				FacebookRequestError requestError = response.getError();
 
-		if (requestError == null) {
-			try{
-				GraphObject gObj = response.getGraphObject();
-				LikeUrlId = gObj.getInnerJSONObject().getString("id");
-			} catch (JSONException e) {
-				e.printStackTrace();
+				if (requestError == null) {
+					try{
+						GraphObject gObj = response.getGraphObject();
+						LikeUrlId = gObj.getInnerJSONObject().getString("id");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
 			}
-		}
+		});
+		request.executeAsync();
 		EFLog.d("TCGProject", "onResume <<");
 
 	}

@@ -125,7 +125,10 @@ public class TCGProjectTest {
 		JNIReceive.facebookConnect();
 		idle();
 		controller.pause().resume(); // learns the page's id
+		idle();
 		controller.pause().resume();
+		for (int i = 0; i < 250 && !NativeGame.calls.contains("nativeIsFacebookLikeReceive(true)"); i++)
+			Thread.sleep(20); // the like check runs on its own thread
 		assertTrue(NativeGame.calls.contains("nativeIsFacebookLikeReceive(true)"));
 	}
 

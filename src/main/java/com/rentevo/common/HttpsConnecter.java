@@ -147,6 +147,7 @@ public class HttpsConnecter {
 	            	TCGProject.m_jniSend.handle_receiveHttps(line, target, callback);
 	        }
 	        reader.close();
+	        conn.disconnect();
 
 
 		} catch (Exception e) {

@@ -111,8 +111,8 @@ public class JNIReceive {
 			
 			m_tp.m_soldaZa.login(new FacebookCall() {
 
-				public void callResult(boolean isReuslt, SessionState state) {
-					if(isReuslt) {
+				public void callResult(boolean success, SessionState state) {
+					if(success) {
 						// facebookConnecting is set just before login and cleared here, so only
 						// the first successful callback for a connect request fetches the profile
 						// and reports it. Later success callbacks, such as session state changes,
@@ -355,9 +355,7 @@ public class JNIReceive {
 	
 	public static int getAvailableMemory()
 	{
-		int _sdkInt = android.os.Build.VERSION.SDK_INT;
-		
-		// Always returns 1000 whatever the device or SDK level; _sdkInt is read but not used.
+		// Always returns 1000 whatever the device or SDK level.
 		sizeAvailableMemory = 1000;
 		
 		return sizeAvailableMemory;
@@ -387,8 +385,7 @@ public class JNIReceive {
 	{
 		// Unlike show and hide, this runs at once on the calling thread with no try block, so a
 		// bannerNum outside 0 to 2 throws straight to the caller.
-		boolean ret = CircleManager.shared().isCircleNewsBannerVisible(BannerNum[bannerNum]);
-		return ret;
+		return CircleManager.shared().isCircleNewsBannerVisible(BannerNum[bannerNum]);
 	}
 	
 	public static void hideNewsBanner(int bannerNum, int time)
@@ -491,8 +488,7 @@ public class JNIReceive {
 	}
 	
 	public static String getCountryCode() {
-		String countryCode = Locale.getDefault().getCountry();
-		return countryCode;
+		return Locale.getDefault().getCountry();
 	}
 	
 	public static void startCheckFreeGem(final String loginKey) {
@@ -525,8 +521,7 @@ public class JNIReceive {
 	}
 	
 	public static boolean isOfferWallEnabled() {
-		boolean ifOfferWal = GiftData.isOfferwallEnabled;
-		return ifOfferWal;
+		return GiftData.isOfferwallEnabled;
 	}
 	
 	// 종료 다이얼로그 표시

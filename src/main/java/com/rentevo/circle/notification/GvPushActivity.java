@@ -139,8 +139,6 @@ public class GvPushActivity extends Activity{
 		setScreenSize();
 		Intent _intent = getIntent();
 		Bundle bundle = _intent.getExtras();
-
-		Html.fromHtml("");
 		
 		sender = bundle.getString("sender");
 		message = bundle.getString("msg");

@@ -21,7 +21,7 @@ public class GvCheckAuth extends AsyncTask<Context, String, String> {
 		SharedPreferences.Editor prefEditor = pref.edit();
 		
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("timestamp", new StringBuilder(String.valueOf(pref.getLong("current_auth_version", 0L))).toString());
+		params.put("timestamp", String.valueOf(pref.getLong("current_auth_version", 0L)));
 		
 		try {
 			String _result = GvNetUtils.httpPost(targetUrl, params, TAG);

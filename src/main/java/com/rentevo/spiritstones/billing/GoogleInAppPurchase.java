@@ -799,7 +799,7 @@ public class GoogleInAppPurchase
                }
 	               
 	       // 파티트랙 서버에 구매가 발생시 로그 전송하는 부분
-	       Track.payment(m_purchasItemName, (float) _price, "USD", (int) 1) ;
+	       Track.payment(m_purchasItemName, (float) _price, "USD", 1) ;
 	       
 	       // 페이스북으로 paid app events 등록
 		   Bundle parameters = new Bundle();

@@ -766,7 +766,6 @@ public class NetworkModule extends AsyncTask<String, String, String> {
         }
 
         public void writeData(byte[] src) {
-            int length = src.length;
             baos.write(src, 0, src.length);
         }
 
@@ -795,7 +794,7 @@ public class NetworkModule extends AsyncTask<String, String, String> {
         }
 
         public boolean nextBoolean() {
-            return ((int) (data[curPosition++])) == 1;
+            return data[curPosition++] == 1;
         }
 
         public byte nextByte() {
@@ -853,7 +852,7 @@ public class NetworkModule extends AsyncTask<String, String, String> {
         }
 
         public boolean readBoolean(int pos) {
-            return ((int) (data[pos])) == 1;
+            return data[pos] == 1;
         }
 
         public byte readByte(int pos) {

@@ -120,19 +120,15 @@ public class JNISend {
      * The int returned by nativeFreeGemEnd is discarded; callers get no result back from this
      * call.
      */
-    public void handle_freeGemEnd(int nResponseCode) {
-        nativeFreeGemEnd(nResponseCode);
+    public void handle_freeGemEnd(int gem) {
+        nativeFreeGemEnd(gem);
     }
 
     public void handle_isLowMemory(boolean bIsLowMemory) {
         nativeIsLowMemory(bIsLowMemory);
     }
 
-    /**
-     * Arguments go through positionally, so nSize arrives as the native target and nKey as
-     * callback; swapping them here would route the response to the wrong native handler.
-     */
-    public void handle_receiveHttps(String szData, int nSize, int nKey) {
-        nativeReceiveHttps(szData, nSize, nKey);
+    public void handle_receiveHttps(String data, int target, int callback) {
+        nativeReceiveHttps(data, target, callback);
     }
 }

@@ -84,8 +84,6 @@ public class GvViewController {
 	 */
 	public void addBannerAddressId(Activity _context, int _bannerAddressId, int _type, int _newsPosition)
 	{
-		mainViewGroup.findViewById(_bannerAddressId);
-		
 		if(mainViewGroup.findViewById(_bannerAddressId) == null)
 		{
 			GvNewsAddressView addressView = new GvNewsAddressView(_context, _bannerAddressId, _type, _newsPosition);
@@ -104,11 +102,11 @@ public class GvViewController {
 		}
 	}
 
-	public View getView(int _idx) {
+	public View getView(int _id) {
 		if(mainViewGroup == null)
 			return null;
 		
-		return mainViewGroup.findViewById(_idx);
+		return mainViewGroup.findViewById(_id);
 	}
 	
 	public void showViewById(int _id) {

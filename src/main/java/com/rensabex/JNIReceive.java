@@ -1,6 +1,7 @@
 package com.rensabex;
 
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -431,7 +432,7 @@ public class JNIReceive {
 		
 		// ClipData and the newer clipboard manager are only used above SDK 11; the old text
 		// clipboard covers 11 and below.
-		if( android.os.Build.VERSION.SDK_INT <= 11 )
+		if( android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB )
 		{
 			TCGProject.m_clipboard_OLD.setText(code);
 		}
@@ -512,9 +513,9 @@ public class JNIReceive {
 			@Override
 			public void run() {
 				// 오퍼월 버튼 클릭
-				ImageButton offerButton = (ImageButton) GvViewController.shared().getView(1);
-				// Starts the offer wall by simulating a tap on view 1 of the view controller. This
-				// throws if that view is missing.
+				ImageButton offerButton = (ImageButton) GvViewController.shared().getView(GvViewController.CPI_OFFER_BUTTON);
+				// Starts the offer wall by simulating a tap on the view controller's offer button.
+				// This throws if that view is missing.
 				offerButton.performClick();
 			}
 		});	
@@ -543,7 +544,7 @@ public class JNIReceive {
         // This file name must match the preferences file the Cocos2d-x helper uses, or the clear
         // will not reach the game's saved values. commit() writes synchronously, so the data is
         // gone once this returns.
-        SharedPreferences settings = m_tp.getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = m_tp.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         
         SharedPreferences.Editor editor = settings.edit();
         

@@ -105,7 +105,7 @@ public class AlarmController {
 
 		m_am = (AlarmManager)m_activity.getSystemService(Activity.ALARM_SERVICE);
 		// Repeats every 86,400,000 ms, one day.
-		m_am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000*60*60*24, sender1);
+		m_am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender1);
 	}
 	
 	/**

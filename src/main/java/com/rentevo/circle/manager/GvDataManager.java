@@ -50,11 +50,11 @@ public class GvDataManager {
 	}
 	
 	public SharedPreferences getSharedPreference(Context _context, String _name) {
-		return _context.getSharedPreferences(_name, 0);
+		return _context.getSharedPreferences(_name, Context.MODE_PRIVATE);
 	}
 	
 	public SharedPreferences.Editor getSharedPreferenceEditor(Context _context, String _name) {
-		SharedPreferences settings = _context.getSharedPreferences(_name, 0);
+		SharedPreferences settings = _context.getSharedPreferences(_name, Context.MODE_PRIVATE);
 		return settings.edit();
 	}
 	

@@ -205,7 +205,7 @@ public class GvPushActivity extends Activity{
 			drawables = new StateListDrawable();
 			drawables.addState(new int[]{android.R.attr.state_pressed},	btOver);
 			drawables.addState(new int[]{},	btOn);
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				btnLeft.setBackgroundDrawable(drawables);
 			} else {
 				btnLeft.setBackground(drawables);
@@ -225,7 +225,7 @@ public class GvPushActivity extends Activity{
 			drawables = new StateListDrawable();
 			drawables.addState(new int[]{android.R.attr.state_pressed},	btOver);
 			drawables.addState(new int[]{},	btOn);
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				btnRight.setBackgroundDrawable(drawables);
 			} else {
 				btnRight.setBackground(drawables);

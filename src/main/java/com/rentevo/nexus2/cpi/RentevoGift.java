@@ -1,6 +1,7 @@
 package com.rentevo.nexus2.cpi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -102,7 +103,7 @@ public class RentevoGift {
 
 	/** Keeps the offerwall state and its duration, as the server answered them, in the preferences. */
 	public static void saveEnableAndDuration(boolean _enable, int _duration) {
-		mActivity.getSharedPreferences(PREFS_NAME, 0).edit()
+		mActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putBoolean("enable", _enable).putInt("duration", _duration).commit();
 	}
 }

@@ -35,7 +35,7 @@ public class RentevoLive {
 
 	public boolean isLogined() {
 		GvViewController.GvMainFrame frame = frame();
-		return frame != null && frame.getContext().getSharedPreferences(PREFS_NAME, 0).getBoolean("logined", false);
+		return frame != null && frame.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean("logined", false);
 	}
 
 	/** Opens the login dialogue; the listener hears when it closes. */

@@ -118,7 +118,7 @@ public class TCGProject extends Cocos2dxActivity implements RentevoGiftListener,
 
 		// Exactly one of m_clipboard_OLD and m_clipboard is set, chosen by SDK level. Code reading
 		// the clipboard must pick the same field by the same test.
-		if(sdkVersion<=11)
+		if(sdkVersion<=Build.VERSION_CODES.HONEYCOMB)
 		{
 			m_clipboard_OLD = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		}
@@ -162,7 +162,7 @@ public class TCGProject extends Cocos2dxActivity implements RentevoGiftListener,
 		config.setLogLevel(LogLevel.VERBOSE);
 		// This policy only logs disk and network access on the current thread. It never throws or
 		// kills the app.
-		if (android.os.Build.VERSION.SDK_INT > 8) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
 
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 
@@ -597,9 +597,9 @@ public class TCGProject extends Cocos2dxActivity implements RentevoGiftListener,
 	public void onCircleGameStart() {
 		RentevoGift.connect(this, "YOUR_RENTEVO_GIFT_ID", GvProfileData.getGid(), 
 				GvProfileData.getSale_cd(), GvProfileData.getCompany());
-		// View 1 must be an ImageButton, or this cast throws. The button is registered as the
-		// offerwall button and then hidden until shown elsewhere.
-		ImageButton offerButton = (ImageButton) GvViewController.shared().getView(1);
+		// The offer button view must be an ImageButton, or this cast throws. The button is
+		// registered as the offerwall button and then hidden until shown elsewhere.
+		ImageButton offerButton = (ImageButton) GvViewController.shared().getView(GvViewController.CPI_OFFER_BUTTON);
 		RentevoGift.setOfferwallButton(offerButton);
 
 		RentevoGift.setGiftListener(this);

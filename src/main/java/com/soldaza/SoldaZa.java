@@ -222,7 +222,7 @@ public class SoldaZa
     /**
      * Send request
      */
-    public void sendRequest(String massage, WebDialog.OnCompleteListener listener)
+    public void sendRequest(String message, WebDialog.OnCompleteListener listener)
     {
     	EFLog.d(TAG, "sendRequest >>");
    		Session session = Session.getActiveSession();
@@ -230,7 +230,7 @@ public class SoldaZa
    		{
    			EFLog.d(TAG, "sendRequest 1");
    			Bundle params = new Bundle();
-			params.putString("message", massage);
+			params.putString("message", message);
 			
 			// Shows the requests dialog only with an open session; otherwise nothing happens and
 			// the listener is never called.
@@ -241,7 +241,7 @@ public class SoldaZa
     
     
     
-    public void sendFeed(String name, String caption, String descrption, String picture, WebDialog.OnCompleteListener listener)
+    public void sendFeed(String name, String caption, String description, String picture, WebDialog.OnCompleteListener listener)
     {
     	EFLog.d(TAG, "sendFeed >>");
    		Session session = Session.getActiveSession();
@@ -251,7 +251,7 @@ public class SoldaZa
 			Bundle params = new Bundle();
 			params.putString("name", name);
 			params.putString("caption", caption);
-			params.putString("description", descrption);
+			params.putString("description", description);
 			params.putString("picture", picture);
 			
 			m_facebookCommon.showDialogWithoutNotificationBar("me/feed", params, listener);

@@ -71,7 +71,7 @@ public class AlarmController {
 		m_am.set(AlarmManager.RTC_WAKEUP, alarmTime, sender1);
 	}
 	
-	public void start2PmAram(){
+	public void start2PmAlarm(){
 		Intent _intent = new Intent(m_activity,AlarmReceiver.class);
 		_intent.setAction("alarm2PM");
 		sender1 = PendingIntent.getBroadcast(m_activity, 0, _intent, 0);

@@ -150,13 +150,13 @@ public class FileIO {
 	public Object loadClassFile(String fileName)
 	{
 		Object obj = null;
-		ObjectInputStream oos = null;
+		ObjectInputStream ois = null;
 		
 		try {
 			FileInputStream fis = new FileInputStream(new File(m_fileDirectory+"/"+fileName));
 			try {
-				oos = new ObjectInputStream(fis);
-				obj = oos.readObject();
+				ois = new ObjectInputStream(fis);
+				obj = ois.readObject();
 			} finally {
 				fis.close();
 			}

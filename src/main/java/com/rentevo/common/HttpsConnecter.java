@@ -54,8 +54,8 @@ public class HttpsConnecter {
 		target = _target;
 		callback = _callback;
 		
-		HttpsThread httpsThead = new HttpsThread();
-		httpsThead.start();
+		HttpsThread httpsThread = new HttpsThread();
+		httpsThread.start();
 		
 	}
 	

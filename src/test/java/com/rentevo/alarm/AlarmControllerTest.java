@@ -71,7 +71,7 @@ public class AlarmControllerTest {
 	@Test
 	public void twoPmAlarmRepeatsDailyFromTheNextTwoPmAndEndFlurryFiresNow() {
 		long now = System.currentTimeMillis();
-		controller.start2PmAram();
+		controller.start2PmAlarm();
 		ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.triggerAtTime);

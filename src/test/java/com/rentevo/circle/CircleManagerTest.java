@@ -118,7 +118,7 @@ public class CircleManagerTest {
 
 	@Test
 	public void anImageWithoutNinePatchDataIsDrawnAsAPlainBitmap() {
-		assertTrue(GvDataManager.shared().getNinePatchDrable(app, "live_sorry_img") instanceof BitmapDrawable);
+		assertTrue(GvDataManager.shared().getNinePatchDrawable(app, "live_sorry_img") instanceof BitmapDrawable);
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import com.google.android.gms.games.achievement.Achievements;
 public class GameServiceManager implements GameHelper.GameHelperListener
 {
     /**
-     * Not used by the shown code; logging goes through TAG1.
+     * Unused; logging goes through TAG1.
      */
     private static final String TAG = "BaseGameActivity";
     

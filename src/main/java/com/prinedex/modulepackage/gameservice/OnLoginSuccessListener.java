@@ -5,5 +5,5 @@ public interface OnLoginSuccessListener
 	/**
 	 * true after sign-in succeeded, false after it failed.
 	 */
-	void onLoginSuccess(boolean loginSucess);
+	void onLoginSuccess(boolean loginSuccess);
 }

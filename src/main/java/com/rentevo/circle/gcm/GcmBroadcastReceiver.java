@@ -95,25 +95,25 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 			return;
 		}
 		
-		String _strNoitifyId = intent.getStringExtra("gvNotificationId"); 
+		String _strNotifyId = intent.getStringExtra("gvNotificationId"); 
 	    byte[] _savedData = GvUtils.readDataFromFile(context, "gvNotificationId");
-	    if (_strNoitifyId != null) {
+	    if (_strNotifyId != null) {
 	    	if (_savedData != null && _savedData.length>1) {
 	    		String _savedNotificationId = new String(_savedData);
 	    		Log.i("GcmBroadcastReceiver", "+-------------------------------");
 	    		Log.i("GcmBroadcastReceiver", "| GCMBroadcastReceiver.onReceive _savedNotificationId : "+_savedNotificationId);
-	    		Log.i("GcmBroadcastReceiver", "| GCMBroadcastReceiver.onReceive _newNotificationId : "+_strNoitifyId);
+	    		Log.i("GcmBroadcastReceiver", "| GCMBroadcastReceiver.onReceive _newNotificationId : "+_strNotifyId);
 	    		Log.i("GcmBroadcastReceiver", "+-------------------------------");
-	    		if (_savedNotificationId.equals(_strNoitifyId)) {
+	    		if (_savedNotificationId.equals(_strNotifyId)) {
 	    			return;
 	    		}
-	    		GvUtils.saveDataToFile(context, "gvNotificationId", _strNoitifyId.getBytes());
+	    		GvUtils.saveDataToFile(context, "gvNotificationId", _strNotifyId.getBytes());
 	    	}
 	    	else {
 	    		Log.i("GcmBroadcastReceiver", "+-------------------------------");
-	    		Log.i("GcmBroadcastReceiver", "| GCMBroadcastReceiver.onReceive _newNotificationId : "+_strNoitifyId);
+	    		Log.i("GcmBroadcastReceiver", "| GCMBroadcastReceiver.onReceive _newNotificationId : "+_strNotifyId);
 	    		Log.i("GcmBroadcastReceiver", "+-------------------------------");
-	    		GvUtils.saveDataToFile(context, "gvNotificationId", _strNoitifyId.getBytes());
+	    		GvUtils.saveDataToFile(context, "gvNotificationId", _strNotifyId.getBytes());
 	    	}
 	    }
 		
@@ -121,8 +121,8 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		
 		Log.w(TAG, "onReceive");
 		
-		String _packagName = context.getPackageName();
-		ComponentName comp = new ComponentName(_packagName, _packagName+".CircleGcmIntentService");
+		String _packageName = context.getPackageName();
+		ComponentName comp = new ComponentName(_packageName, _packageName+".CircleGcmIntentService");
 		
 		// Start the service, keeping the device awake while it is launching.
 		startWakefulService(context, (intent.setComponent(comp)));

@@ -5,5 +5,5 @@ package com.rentevo.circle.gcm;
  * 사용자 정의 interface.
  */
 public interface GcmListener {
-	public void onCircleGcmRegistered(String _registratinId);
+	public void onCircleGcmRegistered(String _registrationId);
 }

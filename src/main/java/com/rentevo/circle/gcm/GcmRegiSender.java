@@ -75,9 +75,9 @@ public class GcmRegiSender {
 		params.put(GVPUSH_UUID, 
 				GvNetUtils.urlEncode(GvUtils.getAndroidID(context)) );
 		params.put(GVPUSH_DEVICE_ID, 
-				GvNetUtils.urlEncode(stringXor(GvUtils.getDeviceID(context))) );
+				GvNetUtils.urlEncode(encodeBase64(GvUtils.getDeviceID(context))) );
 		params.put(GVPUSH_MAC_ADDRESS, 
-				GvNetUtils.urlEncode(stringXor(GvUtils.getMacAddress(context))) );
+				GvNetUtils.urlEncode(encodeBase64(GvUtils.getMacAddress(context))) );
 		params.put(GVPUSH_GID, 
 				GvNetUtils.urlEncode(GvProfileData.getGid() + "") );
 		params.put(GVPUSH_SALE_CODE, 
@@ -181,7 +181,7 @@ public class GcmRegiSender {
 		params.put(GVPUSH_UUID, 
 				GvNetUtils.urlEncode(GvUtils.getAndroidID(context)) );
 		params.put(GVPUSH_DEVICE_ID, 
-				GvNetUtils.urlEncode(stringXor(GvUtils.getDeviceID(context))) );
+				GvNetUtils.urlEncode(encodeBase64(GvUtils.getDeviceID(context))) );
 		params.put(GVPUSH_GID, 
 				GvNetUtils.urlEncode(GvProfileData.getGid() + "") );
 		params.put(GVPUSH_SALE_CODE, 
@@ -213,7 +213,7 @@ public class GcmRegiSender {
 		}
 	}
 
-	private static String stringXor(String s1) {
+	private static String encodeBase64(String s1) {
 		return Base64Nexus2.encode(s1.getBytes());
 	}
 }

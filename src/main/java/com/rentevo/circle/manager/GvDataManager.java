@@ -98,7 +98,7 @@ public class GvDataManager {
 	/**
 	 * Kept in PREFS_NAME under "regiSent", separate from the GCM preferences file.
 	 */
-	public void setRegisrationIdSent(Context context, boolean _isSent)
+	public void setRegistrationIdSent(Context context, boolean _isSent)
 	{
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				0);
@@ -107,7 +107,7 @@ public class GvDataManager {
 		prefEditor.commit();
 	}
 	
-	public boolean isRegisrationIdSent(Context context)
+	public boolean isRegistrationIdSent(Context context)
 	{
 		boolean rst = false;
 		
@@ -118,7 +118,7 @@ public class GvDataManager {
 		return rst;
 	}
 	
-	public void setUnRegisrationSent(Context context, boolean _isSent)
+	public void setUnRegistrationSent(Context context, boolean _isSent)
 	{
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				0);
@@ -127,7 +127,7 @@ public class GvDataManager {
 		prefEditor.commit();
 	}
 	
-	public boolean isUnregisrationSent(Context context)
+	public boolean isUnregistrationSent(Context context)
 	{
 		boolean rst = false;
 		
@@ -159,7 +159,7 @@ public class GvDataManager {
 		}
 	}
 	
-	public Drawable getNinePatchDrable(Context context, String _name)
+	public Drawable getNinePatchDrawable(Context context, String _name)
 	{
 		InputStream is = this.getClass().getResourceAsStream(RES_FILE_PATH + _name + ".png");
 		Bitmap bitmap = BitmapFactory.decodeStream(is);

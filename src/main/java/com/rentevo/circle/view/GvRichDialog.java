@@ -17,7 +17,7 @@ public class GvRichDialog extends Dialog {
 	FrameLayout backgroundImageLayout;
 	FrameLayout.LayoutParams backGroundParam;
 
-	public GvRichDialog(Context context, int _with, int _height, int _style) {
+	public GvRichDialog(Context context, int _width, int _height, int _style) {
 		super(context, _style);
 		System.out.println("+-------------------------------");
 		System.out.println("|\tshowLoginDialogue\t ");
@@ -27,7 +27,7 @@ public class GvRichDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		backgroundImageLayout = new FrameLayout(context);
-		backGroundParam = new FrameLayout.LayoutParams(_with, _height);
+		backGroundParam = new FrameLayout.LayoutParams(_width, _height);
 
 		backgroundImageLayout.setLayoutParams(backGroundParam);
 

@@ -43,7 +43,7 @@ public class GiftNet extends AsyncTask<String, String, String> {
 		if(params[0].equals("CPI_CONNECT_INFO")){
 			targetURL	= CPI_CONNECT_URL;
 
-			strData = excutePost(targetURL, GiftData.getJsonData("CPI_CONNECT_INFO"));
+			strData = executePost(targetURL, GiftData.getJsonData("CPI_CONNECT_INFO"));
 			if(strData == null)
 				return "FAILE";
 
@@ -71,14 +71,14 @@ public class GiftNet extends AsyncTask<String, String, String> {
 			}
 
 		}else if(params[0].equals("CPI_REQUEST_GIFT")){
-			return excuteGift();
+			return executeGift();
 
 		}else if(params[0].equals("CPI_RESULT_GIFT")){
 
 			try {
 				// Only confirm type 0 is reported to the server
 				if(RentevoGift.getConfirmType() == 0){
-					excutePost(CPI_GIFT_RESULT_URL, new JSONObject(params[1]));
+					executePost(CPI_GIFT_RESULT_URL, new JSONObject(params[1]));
 				}
 			}catch (JSONException je) {
 				je.printStackTrace();
@@ -117,7 +117,7 @@ public class GiftNet extends AsyncTask<String, String, String> {
 		}
 	}
 
-	public static String excutePost(String targetURL, JSONObject json) {
+	public static String executePost(String targetURL, JSONObject json) {
 
 		HttpsURLConnection urlConnection		= null;
 		InputStream inputStream					= null;
@@ -198,9 +198,9 @@ public class GiftNet extends AsyncTask<String, String, String> {
 		return jstr;
 	}
 
-	public static String excuteGift(){
+	public static String executeGift(){
 
-		String jstr = excutePost(CPI_GIFT_REQUEST_URL, GiftData.getJsonData("CPI_REQUEST_GIFT"));
+		String jstr = executePost(CPI_GIFT_REQUEST_URL, GiftData.getJsonData("CPI_REQUEST_GIFT"));
 		if(jstr == null)
 			return null;
 

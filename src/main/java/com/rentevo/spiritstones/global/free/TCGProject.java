@@ -334,7 +334,7 @@ public class TCGProject extends Cocos2dxActivity implements RentevoGiftListener,
 
 
 		// The timer started in onStop is stopped once the app is visible again.
-		m_alarmController.start2PmAram();
+		m_alarmController.start2PmAlarm();
 		m_alarmController.stopTimer();
 
 		m_cb.onStart(this);

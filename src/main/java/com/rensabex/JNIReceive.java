@@ -50,7 +50,8 @@ public class JNIReceive {
 	{
 		m_tp = _tp;
 		
-		// The last instance made becomes the static instance, and m_tp is replaced with it. All
+		// The last instance made becomes the static instance, and m_tp is replaced with its
+		// activity. All
 		// the static methods depend on m_tp being set before they are called.
 		m_staticJNIReceive = this;
 		

@@ -101,8 +101,6 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		m_soldaZa.onResume();
-		// onResume can run before onCreate has finished wiring the buttons, so the null check
-		// skips the label update until both exist.
 		if(m_btn1 != null)
 			if(m_soldaZa.getSessionState().isOpened()){
 				m_btn1.setText("logout");

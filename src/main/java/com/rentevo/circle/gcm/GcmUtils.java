@@ -32,8 +32,8 @@ public class GcmUtils
     
     public static void registerInBackground(final Context _context, final String senderIds[])
     {
-        // Registration blocks on the network, so it runs on an AsyncTask worker thread and only
-        // the log line goes back to the UI thread.
+        // Registration blocks on the network, so it runs on an AsyncTask worker thread; the
+        // registered message and the log line go back to the UI thread.
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
@@ -151,8 +151,8 @@ public class GcmUtils
     
     public static void sendRegistrationIdToBackend(final Context _context, final String _regid)
     {
-        // Sends the given id only; nothing is stored and no message is posted, unlike
-        // registerInBackground.
+        // Sends the given id only; unlike registerInBackground, it neither stores the id nor
+        // posts a message.
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {

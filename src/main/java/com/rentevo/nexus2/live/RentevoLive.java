@@ -28,7 +28,7 @@ public class RentevoLive {
 		return _instance;
 	}
 
-	/** The game's activity, through the Circle frame; null before the Circle is set up. */
+	/** The Circle frame over the game's activity; null before the Circle is set up. */
 	private GvViewController.GvMainFrame frame() {
 		return GvViewController.shared().getCircleViewGroup();
 	}

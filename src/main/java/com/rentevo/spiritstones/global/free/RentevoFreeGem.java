@@ -26,7 +26,7 @@ public class RentevoFreeGem {
 	}
 
 	/**
-	 * The check ended with no gift: the game hears none.
+	 * The check ended with no gift: the game is told 0 gems.
 	 */
 	public void onGetGiftFailed(String error) {
 		EFLog.d(TAG, "onGetGiftFailed : " + error);

@@ -257,7 +257,7 @@ public class TCGProject extends Cocos2dxActivity implements RentevoGiftListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Returning false leaves every key unconsumed, so back presses still reach onBackPressed.
+		// Returning false leaves every key unconsumed.
 		return false;
 	}	
 
@@ -289,8 +289,7 @@ public class TCGProject extends Cocos2dxActivity implements RentevoGiftListener,
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					// The Flurry session is ended before leaving, because onStop will not run
-					// until the activity is finished.
+					// The Flurry session is ended before leaving.
 					FlurryAgent.onEndSession(staticTCGProject);
 					Intent i = new Intent();
 					i.setAction(Intent.ACTION_MAIN);

@@ -270,7 +270,7 @@ public class JNIReceiveTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Adjust"))
 			if (item.msg.contains("not initialized"))
 				tracked++;
-		// the first commit's app token is a placeholder, so Adjust refuses each event it is handed
+		// the app token is a placeholder, so Adjust refuses each event it is handed
 		assertEquals(3, tracked);
 	}
 }

@@ -51,8 +51,7 @@ public class JNIReceive {
 		m_tp = _tp;
 		
 		// The last instance made becomes the static instance, and m_tp is replaced with its
-		// activity. All
-		// the static methods depend on m_tp being set before they are called.
+		// activity. All the static methods depend on m_tp being set before they are called.
 		m_staticJNIReceive = this;
 		
 		BannerNum[0] = 2420;
